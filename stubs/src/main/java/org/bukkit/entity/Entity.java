@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API: what can hit or be hit.
+package org.bukkit.entity;
+
+public interface Entity {}
