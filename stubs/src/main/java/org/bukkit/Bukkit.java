@@ -63,7 +63,7 @@ public class Bukkit {
 
 	/** Reads plugin.yml through the loader, creates the main class and enables it. */
 	@SuppressWarnings("unchecked")
-	public static synchronized JavaPlugin load(ClassLoader loader) throws Exception {
+	public static synchronized void load(ClassLoader loader) throws Exception {
 		Map<String, Object> desc = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) desc.get("main")).getConstructor().newInstance();
 		plugin.name = (String) desc.get("name");
@@ -71,7 +71,6 @@ public class Bukkit {
 		cmds.forEach((name, c) -> commands.put(name.toLowerCase(), new Command(name, c == null ? null : (String) c.get("usage"))));
 		plugin.onEnable();
 		out.println(plugin.name + " is enabled");
-		return plugin;
 	}
 
 	public static synchronized void tick(int ticks) {
