@@ -93,7 +93,8 @@ public class Bukkit {
 	}
 
 	public static synchronized void console(String line) {
-		String[] w = line.trim().split("\\s+");
+		line = line.trim();
+		String[] w = line.split("\\s+");
 		Player p = w.length > 1 ? players.get(w[1]) : null;
 		switch (w[0]) {
 			case "join" -> {
@@ -103,7 +104,7 @@ public class Bukkit {
 			}
 			case "quit" -> p.quit();
 			case "chat" -> {
-				String text = line.trim().split("\\s+", 3)[2];
+				String text = line.split("\\s+", 3)[2];
 				if (text.startsWith("/")) {
 					if (!pluginManager.callEvent(new PlayerCommandPreprocessEvent(p, text)).isCancelled()) command(p, text.substring(1));
 				} else if (!pluginManager.callEvent(new PlayerChatEvent(p, text)).isCancelled()) out.println("<" + w[1] + "> " + text);
@@ -120,7 +121,7 @@ public class Bukkit {
 			case "pickuparrow" -> report(w, new PlayerPickupArrowEvent(p));
 			case "attack" -> report(w, new EntityDamageByEntityEvent(p, players.get(w[2])));
 			case "damage" -> report(w, new EntityDamageEvent(p));
-			default -> command(console, line.trim());
+			default -> command(console, line);
 		}
 	}
 
