@@ -47,7 +47,7 @@ class jobsTest {
 		return main.plugin.loginphase.stream().anyMatch(p -> p.getName().equals(name));
 	}
 
-	/** Joins, registers with pw and logs in. */
+	/** Joins and registers with pw, which ends the login phase. */
 	static void loggedin(String name, String perms) {
 		run("join " + name + perms, 20, "chat " + name + " /register pw pw");
 	}
