@@ -22,14 +22,15 @@ static main plugin;
 	@EventHandler
 	public void joinevent(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
+		plugin.loginphase.add(p);
 		new BukkitRunnable() {
 			
 			@Override
 			public void run() {
+				if (!plugin.loginphase.contains(p)) return; //Logged in or left meanwhile
 				if (configs.datafile.get("Data." + p.getUniqueId().toString()) != null) { //Account exist. Need to login!
 					
 					
-					plugin.loginphase.add(p);
 					
 					String loginmsg = messages.messagesfile.getString("JoinMessageLogin");
 					loginmsg = ChatColor.translateAlternateColorCodes('&', loginmsg);
@@ -79,7 +80,6 @@ static main plugin;
 						
 						p.sendMessage(main.prefix + startpwmsg);
 						
-						plugin.loginphase.add(p);
 						
 						//TimeOut
 						new BukkitRunnable() {
@@ -96,7 +96,6 @@ static main plugin;
 						}.runTaskLater(plugin, plugin.getConfig().getInt("KickDelay") * 20);
 					}
 					else {
-						plugin.loginphase.add(p);
 						String msg = messages.messagesfile.getString("NotRegistered");
 						msg = ChatColor.translateAlternateColorCodes('&', msg);
 						

@@ -62,6 +62,7 @@ class jobsTest {
 	@Test
 	void join_notRegistered_aSecondLater() {
 		assertFalse(run("join J1", 19).contains("not registered"));
+		assertTrue(run("move J1 5 0 0").contains("cancelled"), "in the login phase from the join");
 		assertTrue(run(1).contains("[J1] §7[§6LoginAuth§7] §cYou are not registered!"));
 		assertTrue(inloginphase("J1"));
 	}
