@@ -25,17 +25,18 @@ public class commands implements CommandExecutor{
 			if (args.length == 1) {
 				if (args[0].equalsIgnoreCase("reload")) {
 					if (p.hasPermission("loginauth.reload")) {
-						plugin.saveConfig();
-						
 						plugin.reloadConfig();
 						
+						plugin.saveConfig();
+						
 						try {
-							messages.messagesfile.save(messages.messages);
+							messages.loadmessages();
 							configs.datafile.save(configs.data);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						
+						main.noperm = ChatColor.translateAlternateColorCodes('&', messages.messagesfile.getString("NoPerms"));
+						listeners.notallowed = ChatColor.translateAlternateColorCodes('&', messages.messagesfile.getString("BlockedThings"));
 						
 						String reloadmsg = messages.messagesfile.getString("ReloadMSG");
 						reloadmsg = ChatColor.translateAlternateColorCodes('&', reloadmsg);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.Bukkit;
@@ -20,6 +22,7 @@ class jobsTest {
 	static void start() throws Exception {
 		new File("plugins/LoginAuthentication/data.yml").delete();
 		new File("plugins/LoginAuthentication/config.yml").delete();
+		new File("plugins/LoginAuthentication/messages.yml").delete();
 		Bukkit.load(main.class.getClassLoader());
 	}
 
@@ -147,11 +150,23 @@ class jobsTest {
 	}
 
 	@Test
-	void reload() {
+	void reload() throws Exception {
 		loggedin("A1", admin);
 		loggedin("N1", "");
 		assertTrue(run("chat A1 /loginauth reload").contains("[A1] §aSuccessfully reloaded the Plugin!"));
 		assertTrue(run("chat N1 /loginauth reload").contains("[N1] §cYou dont have Permissions to do that!"));
+		Path config = Path.of("plugins/LoginAuthentication/config.yml"), msgs = Path.of("plugins/LoginAuthentication/messages.yml");
+		String before = Files.readString(config), msgsbefore = Files.readString(msgs);
+		Files.writeString(config, before.replace("KickDelay: 30", "KickDelay: 7"));
+		Files.writeString(msgs, msgsbefore.replace("Successfully reloaded", "Reloaded").replace("dont have Permissions to", "may not"));
+		String out = run("chat A1 /loginauth reload", "chat N1 /loginauth reload");
+		int delay = main.plugin.getConfig().getInt("KickDelay");
+		Files.writeString(config, before);
+		Files.writeString(msgs, msgsbefore);
+		run("chat A1 /loginauth reload");
+		assertTrue(out.contains("[A1] §aReloaded the Plugin!"), "edited messages are read");
+		assertTrue(out.contains("[N1] §cYou may not do that!"));
+		assertEquals(7, delay, "edited config is read");
 	}
 
 	@Test
