@@ -74,7 +74,7 @@ public class methodes {
 	public static void changepw(Player p, String old, String newkey) {
 		if(p.hasPermission("loginauth.changepw")) {
 			if(!plugin.loginphase.contains(p)) {
-				if((configs.datafile.getString("Data." + p.getUniqueId().toString() + ".Key")).equals(old)) {
+				if(old.equals(configs.datafile.getString("Data." + p.getUniqueId().toString() + ".Key"))) {
 					configs.datafile.set("Data." + p.getUniqueId().toString() + ".Key", newkey);
 					try {
 						configs.datafile.save(configs.data);
@@ -145,6 +145,8 @@ public class methodes {
 			}else {
 				p.sendMessage(main.prefix + "§cThis Player is not registered!");
 			}
+		}else {
+			p.sendMessage(main.noperm);
 		}
 	}
 	
