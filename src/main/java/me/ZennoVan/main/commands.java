@@ -35,8 +35,7 @@ public class commands implements CommandExecutor{
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						main.noperm = ChatColor.translateAlternateColorCodes('&', messages.messagesfile.getString("NoPerms"));
-						listeners.notallowed = ChatColor.translateAlternateColorCodes('&', messages.messagesfile.getString("BlockedThings"));
+						
 						
 						String reloadmsg = messages.messagesfile.getString("ReloadMSG");
 						reloadmsg = ChatColor.translateAlternateColorCodes('&', reloadmsg);

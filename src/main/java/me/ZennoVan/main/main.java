@@ -3,7 +3,6 @@ package me.ZennoVan.main;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -22,9 +21,6 @@ public class main extends JavaPlugin{
 		saveDefaultConfig();
 		messages.loadmessages();
 		configs.loaddata();
-		
-		noperm = ChatColor.translateAlternateColorCodes('&', messages.messagesfile.getString("NoPerms"));
-		listeners.notallowed = ChatColor.translateAlternateColorCodes('&', messages.messagesfile.getString("BlockedThings"));
 		
 		for (char c : "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray()) {
 			chars.add(String.valueOf(c));

@@ -3,6 +3,7 @@ package me.ZennoVan.main;
 import java.io.File;
 import java.io.IOException;
 
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class messages{
@@ -53,5 +54,7 @@ public class messages{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		main.noperm = ChatColor.translateAlternateColorCodes('&', messagesfile.getString("NoPerms"));
+		listeners.notallowed = ChatColor.translateAlternateColorCodes('&', messagesfile.getString("BlockedThings"));
 	}
 }
