@@ -84,17 +84,17 @@ public class commands implements CommandExecutor{
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("delete")) {
-					methodes.deleteuser(p, args[1].toString());
+					methodes.deleteuser(p, args[1]);
 					return true;
 				}
 			}
 			else if (args.length == 3){
 				if (args[0].equalsIgnoreCase("changepw")) {
-					methodes.changepw(p, args[1].toString(), args[2].toString());
+					methodes.changepw(p, args[1], args[2]);
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("changepwo")) {
-					methodes.changepwothers(p, args[1].toString(), args[2].toString());
+					methodes.changepwothers(p, args[1], args[2]);
 					return true;
 				}
 			}
