@@ -98,11 +98,11 @@ static main plugin;
 	public void command(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		if (plugin.loginphase.contains(p) && (!(plugin.getConfig().getBoolean("WhileLoggin.CanUseCommands")))) {
-			ArrayList<String> stringtest = new ArrayList<>();
+			ArrayList<String> allowedcommands = new ArrayList<>();
 			ArrayList<String> args = new ArrayList<>();
 			
-			stringtest.add(plugin.getConfig().getString("RegisterCommand"));
-			stringtest.add(plugin.getConfig().getString("LoginCommand"));
+			allowedcommands.add(plugin.getConfig().getString("RegisterCommand"));
+			allowedcommands.add(plugin.getConfig().getString("LoginCommand"));
 			
 			String message = e.getMessage();
 			
@@ -116,7 +116,7 @@ static main plugin;
 				args.add(message);
 			}
 			
-			if (!(stringtest.contains(args.get(0).toLowerCase()))) {
+			if (!(allowedcommands.contains(args.get(0).toLowerCase()))) {
 				e.setCancelled(true);
 				p.sendMessage(main.prefix + notallowed);
 			}
@@ -142,7 +142,7 @@ static main plugin;
 	}
 	
 	@EventHandler
-	public void pickupitem2(PlayerPickupArrowEvent e) {
+	public void pickuparrow(PlayerPickupArrowEvent e) {
 		Player p = e.getPlayer();
 		if (plugin.loginphase.contains(p) && (!(plugin.getConfig().getBoolean("WhileLoggin.CanPickUpItem")))) {
 			e.setCancelled(true);
