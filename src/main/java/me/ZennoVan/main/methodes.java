@@ -126,10 +126,10 @@ public class methodes {
 	
 	public static void deleteuser(Player p, String other) {
 		if(p.hasPermission("loginauth.delete")) {
-			OfflinePlayer p2 = Bukkit.getOfflinePlayer(other);
-			if((configs.datafile.get("Data." + p2.getUniqueId().toString())) != null) {
-				if(!plugin.loginphase.contains(p2)) {
-					configs.datafile.set("Data." + p2.getUniqueId().toString() , null);
+			OfflinePlayer otherp = Bukkit.getOfflinePlayer(other);
+			if((configs.datafile.get("Data." + otherp.getUniqueId().toString())) != null) {
+				if(!plugin.loginphase.contains(otherp)) {
+					configs.datafile.set("Data." + otherp.getUniqueId().toString() , null);
 					try {
 						configs.datafile.save(configs.data);
 					} catch (IOException e) {
@@ -137,7 +137,7 @@ public class methodes {
 					}
 					String deletesucc = messages.messagesfile.getString("DeleteSuccess");
 					deletesucc = ChatColor.translateAlternateColorCodes('&', deletesucc);
-					deletesucc = deletesucc.replace("%player%", p2.getName());
+					deletesucc = deletesucc.replace("%player%", otherp.getName());
 					p.sendMessage(main.prefix + deletesucc);
 				}else {
 					p.sendMessage(main.prefix + "§cYou cant delete this! The User joined and has to logg in!");
