@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 // The plug-in as the stand-in server loads it; each test has its own players.
-class jobsTest {
+class loginauthTest {
 	static final String admin = " loginauth.reload loginauth.changepw loginauth.changepwo loginauth.delete";
 
 	@BeforeAll
